@@ -1,0 +1,21 @@
+/*
+ * Refresh handler for FoodBillAllActivity that clears loadedFlag, sets pageNum back to 1, reloads
+ * with initDatas(false) and then turns the refreshing state off.
+ */
+package com.seldalin.activity;
+
+class AllOrderRefreshListener implements android.support.v4.widget.bh {
+	final FoodBillAllActivity activity;
+
+	AllOrderRefreshListener(final FoodBillAllActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		activity.loadedFlag = false;
+		activity.pageNum = 1;
+		activity.initDatas(false);
+		activity.recyclerView.setRefreshing(false);
+	}
+}

@@ -1,0 +1,24 @@
+/*
+ * Negative-button handler for the BaseActivity2 confirm dialog: it reports the stored dialogCode
+ * to the activity's listener, if one is set, then dismisses the dialog.
+ */
+package com.seldalin.activity;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener implements DialogInterface.OnClickListener {
+	final BaseActivity2 activity;
+
+	CancelDialogListener(final BaseActivity2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int witch) {
+		if (activity.listener != null) {
+			activity.listener.onDialogDismissed(activity.dialogCode);
+		}
+
+		dialog.dismiss();
+	}
+}

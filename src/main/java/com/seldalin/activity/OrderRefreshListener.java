@@ -1,0 +1,26 @@
+/*
+ * Refresh handler for FoodBillActivity: it clears the loaded flag and sets the next page to 1 for
+ * the current tab, orderStat "1" or any other, then reloads via initDatas(false).
+ */
+package com.seldalin.activity;
+
+class OrderRefreshListener implements android.support.v4.widget.bh {
+	final FoodBillActivity activity;
+
+	OrderRefreshListener(final FoodBillActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		if (activity.orderStat.equals("1")) {
+			activity.allLoadedFlag = false;
+			activity.allNextPage = 1;
+		} else {
+			activity.otherLoadedFlag = false;
+			activity.otherNextPage = 1;
+		}
+
+		activity.initDatas(false);
+	}
+}

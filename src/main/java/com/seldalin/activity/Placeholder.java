@@ -1,0 +1,7 @@
+/*
+ * Empty class with no fields or methods in this package.
+ */
+package com.seldalin.activity;
+
+class Placeholder {
+}
