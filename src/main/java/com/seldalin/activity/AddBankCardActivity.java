@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.seldalin.common.net.config.UrlConfig;
 import com.seldalin.net.ApiClient;
 import com.seldalin.net.RequestType;
-import com.seldalin.session.UserSession;
+import com.seldalin.data.UserSession;
 import com.seldalin.utils.AppConfig;
 import com.seldalin.utils.JsonUtils;
 import com.seldalin.view.BankCardNumberWatcher;
@@ -89,7 +89,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 查询卡信息
 	 */
-	private void queryCardBin(String userMobile) {
+	void queryCardBin(String userMobile) {
 		Map<String, Object> checkInfoMap = new HashMap<String, Object>();
 		checkInfoMap.put("usrMp", userMobile);
 		checkInfoMap.put("cardId", bankCardEdit.getText().toString().trim().replace(" ", ""));// 卡号

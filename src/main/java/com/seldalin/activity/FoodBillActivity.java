@@ -50,7 +50,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 	SuperRecyclerView recyclerView;
 	private OrderAdapter orderAdapter;
 
-	private void loadOrders(Boolean isShow) {
+	void initDatas(boolean isShow) {
 		String respName = "queryOrderInfoList";
 		if(isShow){
 			showLoadingDialog("加载中，请稍候", false);
@@ -253,7 +253,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 				// away, before the response arrives, so it can show empty until the result handler
 				// refreshes displayOrders.
 				if(firstLoad){
-					loadOrders(true);
+					initDatas(true);
 					displayOrders.clear();
 					displayOrders.addAll(otherOrders);
 					orderAdapter.notifyDataSetChanged();
@@ -285,6 +285,6 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		// Reloads on every resume using the current tab and its next page, so returning to the
 		// screen fetches another page instead of resetting to page 1.
-		loadOrders(true);
+		initDatas(true);
 	}
 }

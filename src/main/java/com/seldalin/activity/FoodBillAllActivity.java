@@ -30,7 +30,7 @@ public class FoodBillAllActivity extends BaseActivity{
 	ArrayList<FoodOrderListBean> orders = new ArrayList<FoodOrderListBean>();
 	SuperRecyclerView recyclerView;
 	private OrderAdapter orderAdapter;
-	private void loadOrders(Boolean isShow) {
+	void initDatas(boolean isShow) {
 		String respName = "queryOrderInfoList";
 		if(isShow){
 			showLoadingDialog("加载中，请稍候", false);
@@ -115,11 +115,11 @@ public class FoodBillAllActivity extends BaseActivity{
 	}
 
 	private void initViews() {
-		findViewById(R.id.imageViewBack).setOnClickListener(new AllOrderBackClickListener(this));
+		findViewById(R.id.imageViewBack).setOnClickListener(new AllBackClickListener(this));
 
 		recyclerView = (SuperRecyclerView) findViewById(R.id.recyclerView);
 		//设置adapter
-		orderAdapter=new OrderAdapter(this,orders,new AllOrderItemListener(this),"0");
+		orderAdapter=new OrderAdapter(this,orders,new BillAllItemClickListener(this),"0");
 		recyclerView.setAdapter(orderAdapter);
 		//设置layoutManager
 		AllOrderLayoutManager layoutManager=new AllOrderLayoutManager(this,context,1,false);
@@ -132,7 +132,7 @@ public class FoodBillAllActivity extends BaseActivity{
 		recyclerView.setRefreshListener(new AllOrderRefreshListener(this));
 
 		// Loads once from initViews; unlike the tabbed screen, nothing reloads on resume.
-		loadOrders(true);
+		initDatas(true);
 	}
 
 	@Override

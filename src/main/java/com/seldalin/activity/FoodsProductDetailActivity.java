@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.seldalin.bean.AsyncImageLoader;
 import com.seldalin.net.api.config.ApiConfig;
-import com.seldalin.session.UserSession;
+import com.seldalin.data.UserSession;
 import com.seldalin.utils.DisplayUtils;
 import com.seldalin.utils.ScreenInfo;
 import com.seldalin.view.PasswordInputView;

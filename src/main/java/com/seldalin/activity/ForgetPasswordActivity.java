@@ -41,8 +41,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	// 短信验证码倒计时线程
 	private CountdownTask countdownTask;
 
-	Handler handler=new ForgetPasswordHandler(this);
-	 private void sendHandlerMessage(int what,String msg){
+	Handler handler=new MessageHandler(this);
+	 void sendUiMessage(int what,String msg){
 		 Message message=new Message();
 		 message.what=what;
 		 message.obj=msg;

@@ -4,7 +4,7 @@
  */
 package com.seldalin.activity;
 
-import com.seldalin.request.RequestType;
+import com.seldalin.net.RequestType;
 
 // RequestType 的 switch 映射表
 class TransferTypeSwitchMap {

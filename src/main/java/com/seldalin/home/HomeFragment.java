@@ -36,7 +36,7 @@ import com.seldalin.adapter.GoodsListAdapter;
 import com.seldalin.bean.InsuranceListBean;
 import com.seldalin.common.http.util.Constants;
 import com.seldalin.common.http.util.NetworkUtils;
-import com.seldalin.session.UserSession;
+import com.seldalin.data.UserSession;
 import com.seldalin.tickets.AllTicketsListActivity;
 import com.seldalin.view.PullListListener;
 import com.seldalin.view.recycler.ItemViewClickListener;
@@ -356,6 +356,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         orgNameText = (TextView) view.findViewById(R.id.tv_name);
         view.findViewById(R.id.iv_userknow).setOnClickListener(this);
+        view.findViewById(R.id.fragment_home_couponLinear).setOnClickListener(this);
+        view.findViewById(R.id.home_life_linear).setOnClickListener(this);
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(new RefreshListener());

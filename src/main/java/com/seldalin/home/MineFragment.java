@@ -19,7 +19,7 @@ import com.seldalin.activity.LoginActivity;
 import com.seldalin.activity.MyNewCardActivity;
 import com.seldalin.activity.R;
 import com.seldalin.common.net.config.AppConfig;
-import com.seldalin.session.UserSession;
+import com.seldalin.data.UserSession;
 import com.seldalin.tickets.AllTicketsListActivity;
 import com.seldalin.utils.PreferenceHelper;
 

@@ -1,0 +1,5 @@
+package com.seldalin.activity;
+
+/** A plain screen under its label, showing what it is handed. */
+public class SetTradePassWordActivity extends PlainActivity {
+}

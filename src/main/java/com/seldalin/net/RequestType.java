@@ -1,0 +1,6 @@
+package com.seldalin.net;
+
+/** The ApiClient requests, so a screen can tell their replies apart. */
+public enum RequestType {
+	TRANSFERCHECKUERMP, MYPREPAYMENT, QUERYCARDBIN, CHECKCARDISBIND
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the support library's FragmentActivity (not served): a plain Activity that
+ * BaseActivity2 extends.
+ */
+package android.support.v4.b;
+
+import android.app.Activity;
+
+public class r extends Activity {
+}
