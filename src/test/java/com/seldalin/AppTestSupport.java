@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.seldalin.activity.LoginActivity;
+import com.seldalin.activity.MainActivity;
 import com.seldalin.activity.R;
 import com.seldalin.net.api.config.ApiConfig;
 
@@ -22,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.AppServer;
 
@@ -41,6 +47,7 @@ public abstract class AppTestSupport {
 
 	@After
 	public void stopAll() {
+		server.stop();
 		for (int i = started.size() - 1; i >= 0; i--) {
 			ActivityController<?> controller = started.get(i);
 			if (!controller.get().isDestroyed()) {
@@ -48,7 +55,15 @@ public abstract class AppTestSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		server.stop();
+	}
+
+	/** Closes the screen as leaving it does. */
+	protected void close(Activity activity) {
+		for (ActivityController<?> controller : started) {
+			if (controller.get() == activity) {
+				controller.pause().stop().destroy();
+			}
+		}
 	}
 
 	protected <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -61,6 +76,7 @@ public abstract class AppTestSupport {
 	/** Opens the screen the activity started last, checking its class. */
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T follow(Activity from, Class<T> type) {
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertTrue("nothing started", next != null);
 		assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(type.getName()));
@@ -95,6 +111,34 @@ public abstract class AppTestSupport {
 		type(login, R.id.login_password, password);
 		login.findViewById(R.id.login_submit).performClick();
 		return login;
+	}
+
+	/** Signs in, leaving the main screen unopened. */
+	protected void signedIn(String phone, String password) {
+		LoginActivity login = signIn(phone, password);
+		waitFor(login::isFinishing);
+		shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Signs in and waits for the home tab to load. */
+	protected MainActivity signInToMain(String phone, String password) {
+		LoginActivity login = signIn(phone, password);
+		waitFor(login::isFinishing);
+		MainActivity main = follow(login, MainActivity.class);
+		waitFor(() -> rows(main.findViewById(R.id.accountBookListView)).getChildCount() > 0);
+		return main;
+	}
+
+	protected static ViewGroup rows(View recyclerView) {
+		return ((RecyclerView) recyclerView).getRows();
+	}
+
+	protected static AlertDialog latestDialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	protected static String messageOf(AlertDialog dialog) {
+		return String.valueOf(shadowOf(dialog).getMessage());
 	}
 
 	/** Buys a good through the server as the pay screen does, to set up orders. */
