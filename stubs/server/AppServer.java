@@ -3,8 +3,9 @@
  * the setting "seldalin.server.port" that the app's server URL reads too. It loads users, cards,
  * balances, goods, orders, regions/zones and card BINs from server-data.json, keeps them in
  * memory and answers each function the app posts to /app/<function> with a flat JSON object of
- * strings; lists and objects inside travel as JSON strings. SMS codes go to an outbox and the
- * console instead of a phone.
+ * strings; lists and objects inside travel as JSON strings. A GET of a page the app shows in its
+ * web view (the notice, the card agreement) gets a plain HTML page with that page's text from the
+ * data file. SMS codes go to an outbox and the console instead of a phone.
  */
 package server;
 
@@ -43,6 +44,7 @@ public final class AppServer {
 
 	static final class Data {
 		String repastNotice;
+		Map<String, String> pages;
 		List<Map<String, String>> orgs;
 		List<Map<String, String>> users;
 		List<Map<String, String>> goods;
@@ -96,6 +98,12 @@ public final class AppServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String function = exchange.getRequestURI().getPath().substring("/app/".length());
+		if ("GET".equals(exchange.getRequestMethod()) && data.pages.containsKey(function)) {
+			String page = "<html><head><meta charset=\"utf-8\"></head><body><p>" + data.pages.get(function)
+					+ "</p></body></html>";
+			send(exchange, "text/html; charset=utf-8", page);
+			return;
+		}
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		try (InputStream in = exchange.getRequestBody()) {
 			in.transferTo(body);
@@ -109,8 +117,12 @@ public final class AppServer {
 		} catch (RuntimeException e) {
 			reply = fail("请求有误");
 		}
-		byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		send(exchange, "application/json; charset=utf-8", gson.toJson(reply));
+	}
+
+	private static void send(HttpExchange exchange, String contentType, String text) throws IOException {
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", contentType);
 		exchange.sendResponseHeaders(200, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

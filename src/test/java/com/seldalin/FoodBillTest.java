@@ -42,6 +42,17 @@ public class FoodBillTest extends AppTestSupport {
 		assertEquals('O', handed.getStringExtra("goodsMerId").charAt(0));
 
 		bill.findViewById(R.id.othertitle).performClick();
+		waitFor(() -> list(bill).getRecyclerView().getRows().getChildCount() == 1 && "番茄鸡蛋面".equals(
+				((TextView) list(bill).getRecyclerView().getRows().getChildAt(0).findViewById(R.id.tv_order_name)).getText().toString()));
+		assertEquals("已领餐", ((TextView) list(bill).getRecyclerView().getRows().getChildAt(0)
+				.findViewById(R.id.tv_order_stat)).getText().toString());
+	}
+
+	@Test
+	public void aUserWithoutOrdersSeesTheEmptyState() {
+		MainActivity main = signInToMain(OTHER_USER, "abc123");
+		main.findViewById(R.id.food_bill).performClick();
+		FoodBillActivity bill = follow(main, FoodBillActivity.class);
 		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, bill.findViewById(R.id.ll_nodata).getVisibility());
 	}
@@ -59,6 +70,6 @@ public class FoodBillTest extends AppTestSupport {
 		waitFor(() -> list(all).getRecyclerView().getRows().getChildCount() == 10);
 
 		list(all).getRecyclerView().scrollTo(0, 100000);
-		waitFor(() -> list(all).getRecyclerView().getRows().getChildCount() == 11);
+		waitFor(() -> list(all).getRecyclerView().getRows().getChildCount() == 12);
 	}
 }

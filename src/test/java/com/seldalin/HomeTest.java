@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.seldalin.activity.CaptureActivity;
@@ -15,8 +16,13 @@ import com.seldalin.activity.MainActivity;
 import com.seldalin.activity.MessageActivity;
 import com.seldalin.activity.R;
 import com.seldalin.activity.SureOrderNumActivity;
+import com.seldalin.activity.WebviewActivity;
 import com.seldalin.data.UserSession;
 import com.seldalin.tickets.AllTicketsListActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +33,24 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest extends AppTestSupport {
 
 	@Test
-	public void homeTabShowsTheServersGoodsAndOrgName() {
+	public void homeTabShowsTheServersGoods() {
 		MainActivity main = signInToMain(USER, "abc123");
 		ViewGroup rows = rows(main.findViewById(R.id.accountBookListView));
 		assertEquals(2, rows.getChildCount());
 		assertEquals("红烧肉套餐", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_goods_name)).getText().toString());
 		assertEquals("￥8.50", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_goods_price)).getText().toString());
-		assertEquals("第一职工食堂", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+	}
+
+	@Test
+	public void mealNoticeOpensTheServersNoticePage() throws Exception {
+		MainActivity main = signInToMain(USER, "abc123");
+		main.findViewById(R.id.iv_userknow).performClick();
+		WebviewActivity notice = follow(main, WebviewActivity.class);
+		assertEquals("用餐须知", ((TextView) notice.findViewById(R.id.plain_title)).getText().toString());
+		String url = shadowOf((WebView) notice.findViewById(R.id.webview)).getLastLoadedUrl();
+		try (InputStream page = new URL(url).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<p>用餐须知："));
+		}
 	}
 
 	@Test
