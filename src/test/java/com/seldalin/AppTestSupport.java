@@ -66,6 +66,15 @@ public abstract class AppTestSupport {
 		}
 	}
 
+	/** Leaves the screen for another and comes back to it. */
+	protected void returnTo(Activity activity) {
+		for (ActivityController<?> controller : started) {
+			if (controller.get() == activity) {
+				controller.pause().stop().restart().resume();
+			}
+		}
+	}
+
 	protected <T extends Activity> T launch(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		started.add(controller);

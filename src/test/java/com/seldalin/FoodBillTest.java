@@ -16,6 +16,7 @@ import com.seldalin.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +72,22 @@ public class FoodBillTest extends AppTestSupport {
 
 		list(all).getRecyclerView().scrollTo(0, 100000);
 		waitFor(() -> list(all).getRecyclerView().getRows().getChildCount() == 12);
+	}
+
+	@Test
+	public void returningAfterTheLastShortPageKeepsEachOrderOnce() {
+		for (int i = 0; i < 11; i++) {
+			buy(USER, "G002", "8800000000010001", "123456");
+		}
+		MainActivity main = signInToMain(USER, "abc123");
+		main.findViewById(R.id.food_bill).performClick();
+		FoodBillActivity bill = follow(main, FoodBillActivity.class);
+		waitFor(() -> list(bill).getRecyclerView().getRows().getChildCount() == 10);
+		list(bill).getRecyclerView().scrollTo(0, 100000);
+		waitFor(() -> list(bill).getRecyclerView().getRows().getChildCount() == 11);
+
+		returnTo(bill);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(11, list(bill).getRecyclerView().getRows().getChildCount());
 	}
 }

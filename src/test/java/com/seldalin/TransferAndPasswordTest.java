@@ -18,6 +18,7 @@ import com.seldalin.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,8 @@ public class TransferAndPasswordTest extends AppTestSupport {
 		waitFor(donation::isFinishing);
 		assertEquals("70.00", server.balanceOf(USER));
 		assertEquals("50.00", server.balanceOf(OTHER_USER));
+		assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("transAmt")));
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("transPwd")));
 	}
 
 	@Test

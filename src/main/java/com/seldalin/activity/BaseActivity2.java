@@ -49,10 +49,10 @@ public class BaseActivity2 extends android.support.v4.b.r implements DialogCallb
 		if (a == null || message == null)
 			return;
 
-		// 显示时长至少 2000
-		final int realTimeLength = (timeLength >= 2000 ? timeLength : 2000);
+		// 显示时长至少 2000: a toast takes only its short (about 2000 ms) or long (about 3500 ms) length
+		final int realTimeLength = (timeLength >= 3500 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 
-		// Example: timeLength 3500 is used as is, while 500 is raised to 2000.
+		// Example: timeLength 3500 shows a long toast, while 500 or 2000 shows a short one.
 		if (a != null && message != null) {
 
 			// One Toast is created on first use; after that only its text and duration are updated

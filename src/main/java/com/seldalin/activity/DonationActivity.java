@@ -100,10 +100,11 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 		params.put("usrMp",UserSession.getInstance().getUsrMp());
 		params.put("inMp", phoneNumber);
 		params.put("transAmt", AmountUtil.toTransAmount(amountFen));
-		params.put("transPwd", transferPwd);
 				
 		showLoadingDialog("转赠中，请稍候", false);
 		ActivityCollector.getInstance().log("request:" + params.toString());
+		// Put after the log line, so the password stays out of the log.
+		params.put("transPwd", transferPwd);
 		ApiClient.getInstance().request("transferTransService",
 				params, requestHandler,RequestType.MYPREPAYMENT);
 	}
@@ -129,9 +130,8 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 					amountLayout.setVisibility(View.VISIBLE);
 					amountPromptView.setVisibility(View.GONE);
 					confirmButton.setText("确认转赠");
-					// Appending "" turns a missing usrName into the text "null", which is not
-					// empty, so the masked branch is taken and shows "*l".
-					String name=resultMap.get("usrName")+"";
+					// A missing usrName counts as empty, so the plain phone form is shown.
+					String name=resultMap.get("usrName")==null?"":resultMap.get("usrName");
 					String str="";
 					if(!TextUtils.isEmpty(name)){
 						// Keeps only the last character of the name, e.g. a three-character name

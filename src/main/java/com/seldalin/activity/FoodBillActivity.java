@@ -284,7 +284,10 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		// Reloads on every resume using the current tab and its next page, so returning to the
-		// screen fetches another page instead of resetting to page 1.
-		initDatas(true);
+		// screen fetches another page instead of resetting to page 1. A tab that has loaded its
+		// last page past page 1 is not fetched again, as that page would be appended twice.
+		if (orderStat.equals("1") ? !allLoadedFlag || allNextPage == 1 : !otherLoadedFlag || otherNextPage == 1) {
+			initDatas(true);
+		}
 	}
 }

@@ -174,12 +174,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			}
 			if (UserSession.getInstance().getLoginRoleType().equals(("1"))) {
 				String userCardList=data.get("userCardList");
+				// Cleared first, so a reply without a card leaves no earlier card code.
+				cardCode="";
 				if (!TextUtils.isEmpty(userCardList)) {
 					JSONArray array;
 					try {
 						array = new JSONArray(userCardList);
 						// Only the first card is kept. An empty array throws JSONException, which
-						// is caught, so cardCode keeps its earlier value.
+						// is caught, so cardCode stays empty.
 						JSONObject object=array.getJSONObject(0);
 						cardCode=object.optString("cardCode");
 					} catch (JSONException e) {
