@@ -57,22 +57,23 @@ public abstract class AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Closes the screen as leaving it does. */
-	protected void close(Activity activity) {
+	private ActivityController<?> controllerOf(Activity activity) {
 		for (ActivityController<?> controller : started) {
 			if (controller.get() == activity) {
-				controller.pause().stop().destroy();
+				return controller;
 			}
 		}
+		throw new IllegalStateException("not started here: " + activity);
+	}
+
+	/** Closes the screen as leaving it does. */
+	protected void close(Activity activity) {
+		controllerOf(activity).pause().stop().destroy();
 	}
 
 	/** Leaves the screen for another and comes back to it. */
 	protected void returnTo(Activity activity) {
-		for (ActivityController<?> controller : started) {
-			if (controller.get() == activity) {
-				controller.pause().stop().restart().resume();
-			}
-		}
+		controllerOf(activity).pause().stop().restart().resume();
 	}
 
 	protected <T extends Activity> T launch(Class<T> type, Intent intent) {
