@@ -84,6 +84,15 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Released here, so a finished screen and its views are not kept in memory.
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	boolean isCreditCard = false;// 是否为信用卡
 
 	/**
