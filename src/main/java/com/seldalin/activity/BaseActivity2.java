@@ -9,13 +9,14 @@ package com.seldalin.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.seldalin.callback.DialogCallback;
 import com.seldalin.data.UserSession;
 import com.seldalin.utils.PreferenceHelper;
 
-public class BaseActivity2 extends android.support.v4.b.r implements DialogCallback {
+public class BaseActivity2 extends FragmentActivity implements DialogCallback {
 	private Toast toast;
 
 	AlertDialog promptDialog;

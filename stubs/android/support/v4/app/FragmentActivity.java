@@ -2,9 +2,9 @@
  * Stand-in for the support library's FragmentActivity (not served): a plain Activity that
  * BaseActivity2 extends.
  */
-package android.support.v4.b;
+package android.support.v4.app;
 
 import android.app.Activity;
 
-public class r extends Activity {
+public class FragmentActivity extends Activity {
 }
