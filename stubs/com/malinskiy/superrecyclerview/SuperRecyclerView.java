@@ -7,7 +7,6 @@ package com.malinskiy.superrecyclerview;
 
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bh;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -81,13 +80,8 @@ public class SuperRecyclerView extends LinearLayout {
 		return swipe;
 	}
 
-	public void setRefreshListener(final bh listener) {
-		swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-			@Override
-			public void onRefresh() {
-				listener.a();
-			}
-		});
+	public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
+		swipe.setOnRefreshListener(listener);
 	}
 
 	public void setRefreshing(boolean refreshing) {

@@ -4,7 +4,9 @@
  */
 package com.seldalin.activity;
 
-class AllOrderRefreshListener implements android.support.v4.widget.bh {
+import android.support.v4.widget.SwipeRefreshLayout;
+
+class AllOrderRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final FoodBillAllActivity activity;
 
 	AllOrderRefreshListener(final FoodBillAllActivity activity) {
@@ -12,7 +14,7 @@ class AllOrderRefreshListener implements android.support.v4.widget.bh {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.loadedFlag = false;
 		activity.pageNum = 1;
 		activity.initDatas(false);

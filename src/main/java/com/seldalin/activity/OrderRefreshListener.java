@@ -4,7 +4,9 @@
  */
 package com.seldalin.activity;
 
-class OrderRefreshListener implements android.support.v4.widget.bh {
+import android.support.v4.widget.SwipeRefreshLayout;
+
+class OrderRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final FoodBillActivity activity;
 
 	OrderRefreshListener(final FoodBillActivity activity) {
@@ -12,7 +14,7 @@ class OrderRefreshListener implements android.support.v4.widget.bh {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		if (activity.orderStat.equals("1")) {
 			activity.allLoadedFlag = false;
 			activity.allNextPage = 1;
