@@ -1,7 +1,7 @@
 /*
  * Stand-in for SuperRecyclerView (not served): a RecyclerView inside a SwipeRefreshLayout, with a
  * "more" progress line. When the list is scrolled to within max rows of its end it shows the line
- * and asks its OnMoreListener for more once, until a() hides the line again.
+ * and asks its OnMoreListener for more once, until hideMoreProgress() hides the line again.
  */
 package com.malinskiy.superrecyclerview;
 
@@ -33,7 +33,7 @@ public class SuperRecyclerView extends LinearLayout {
 		moreProgress.setText("加载中…");
 		moreProgress.setVisibility(GONE);
 		addView(moreProgress, new LayoutParams(-1, -2));
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView view, int dx, int dy) {
 				checkMore();
@@ -67,8 +67,8 @@ public class SuperRecyclerView extends LinearLayout {
 		recyclerView.setLayoutManager(layoutManager);
 	}
 
-	public void a(RecyclerView.ItemDecoration decoration) {
-		recyclerView.a(decoration);
+	public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
+		recyclerView.addItemDecoration(decoration);
 	}
 
 	public void setupMoreListener(OnMoreListener listener, int max) {
@@ -89,7 +89,7 @@ public class SuperRecyclerView extends LinearLayout {
 	}
 
 	/** Hides the "more" progress line, so the next scroll near the end can ask again. */
-	public void a() {
+	public void hideMoreProgress() {
 		askingMore = false;
 		moreProgress.setVisibility(View.GONE);
 	}

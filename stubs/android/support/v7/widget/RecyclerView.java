@@ -37,10 +37,6 @@ public class RecyclerView extends ScrollView {
 				attached.rebuild();
 			}
 		}
-
-		public final void c() {
-			notifyDataSetChanged();
-		}
 	}
 
 	public abstract static class ViewHolder {
@@ -102,17 +98,17 @@ public class RecyclerView extends ScrollView {
 	public void setHasFixedSize(boolean hasFixedSize) {
 	}
 
-	public void a(ItemDecoration decoration) {
+	public void addItemDecoration(ItemDecoration decoration) {
 		decorations.add(decoration);
 		invalidate();
 	}
 
-	public void a(OnScrollListener listener) {
+	public void addOnScrollListener(OnScrollListener listener) {
 		scrollListeners.add(listener);
 	}
 
 	/** The adapter position of the row that holds the view, or -1. */
-	public int d(View view) {
+	public int getChildAdapterPosition(View view) {
 		View child = view;
 		ViewParent parent = child.getParent();
 		while (parent != null && parent != rows) {

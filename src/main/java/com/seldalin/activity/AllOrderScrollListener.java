@@ -1,6 +1,6 @@
 /*
  * Load-more handler for FoodBillAllActivity: while loadedFlag is false it fetches another page
- * with initDatas(false); once it is true it calls recyclerView.a() instead.
+ * with initDatas(false); once it is true it calls recyclerView.hideMoreProgress() instead.
  */
 package com.seldalin.activity;
 
@@ -18,7 +18,7 @@ class AllOrderScrollListener implements OnMoreListener {
 		if (!activity.loadedFlag) {
 			activity.initDatas(false);
 		} else {
-			activity.recyclerView.a();
+			activity.recyclerView.hideMoreProgress();
 		}
 	}
 }

@@ -19,9 +19,9 @@ class BillAllItemClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(final View v, final String orderStat) {
-		// The value returned by d(v) indexes orders, so that list must match the rows on screen;
+		// The value returned by getChildAdapterPosition(v) indexes orders, so that list must match the rows on screen;
 		// orderStat is not read.
-		final int position = activity.recyclerView.getRecyclerView().d(v);
+		final int position = activity.recyclerView.getRecyclerView().getChildAdapterPosition(v);
 		final Intent orderIntent = new Intent(activity.thisContext, OrderDetailStatActivity.class);
 		orderIntent.putExtra("goodsMerId", "" + ((FoodOrderListBean) activity.orders.get(position)).getOrderInfoId());
 		activity.startActivity(orderIntent);

@@ -101,7 +101,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 	// 获取订单result
 	private void onOrdersResult(HashMap<String, String> result) {
 		dismissLoadingDialog();
-		recyclerView.a();
+		recyclerView.hideMoreProgress();
 		recyclerView.setRefreshing(false);
 		if (result.containsKey("transStat") && "S".equals(result.get("transStat"))) {
 			// A first-page result replaces the active tab's list, so a refresh does not duplicate
@@ -188,7 +188,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 		OrderLayoutManager layoutManager=new OrderLayoutManager(this,context,1,false);
 		recyclerView.setLayoutManager(layoutManager);
 		//设置decoration
-		recyclerView.a(new SimpleItemDecoration(context,R.drawable.itemdivider));
+		recyclerView.addItemDecoration(new SimpleItemDecoration(context,R.drawable.itemdivider));
 		//设置监听
 		recyclerView.setupMoreListener(new OrderScrollListener(this),1);
 		recyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.nav_bg);
@@ -215,7 +215,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 	protected void onRefresh() {
 		super.onRefresh();
 		recyclerView.setRefreshing(false);
-		recyclerView.a();
+		recyclerView.hideMoreProgress();
 
 	}
 

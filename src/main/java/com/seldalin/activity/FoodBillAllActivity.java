@@ -74,7 +74,7 @@ public class FoodBillAllActivity extends BaseActivity{
 	// 获取订单result
 	private void onOrdersResult(HashMap<String, String> result) {
 		dismissLoadingDialog();
-		recyclerView.a();
+		recyclerView.hideMoreProgress();
 		recyclerView.setRefreshing(false);
 		if (result.containsKey("transStat") && "S".equals(result.get("transStat"))) {
 			// Page 1 replaces the list; later pages are appended.
@@ -125,7 +125,7 @@ public class FoodBillAllActivity extends BaseActivity{
 		AllOrderLayoutManager layoutManager=new AllOrderLayoutManager(this,context,1,false);
 		recyclerView.setLayoutManager(layoutManager);
 		//设置decoration
-		recyclerView.a(new SimpleItemDecoration(context,R.drawable.itemdivider));
+		recyclerView.addItemDecoration(new SimpleItemDecoration(context,R.drawable.itemdivider));
 		//设置监听
 		recyclerView.setupMoreListener(new AllOrderScrollListener(this),1);
 		recyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.nav_bg);
@@ -148,7 +148,7 @@ public class FoodBillAllActivity extends BaseActivity{
 	protected void onRefresh() {
 		super.onRefresh();
 		recyclerView.setRefreshing(false);
-		recyclerView.a();
+		recyclerView.hideMoreProgress();
 
 	}
 

@@ -19,9 +19,9 @@ class OrderItemListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(final View v, final String orderStat) {
-		// The value from d(v) indexes displayOrders, so that list must line up with the rows
+		// The value from getChildAdapterPosition(v) indexes displayOrders, so that list must line up with the rows
 		// shown.
-		final int position = activity.recyclerView.getRecyclerView().d(v);
+		final int position = activity.recyclerView.getRecyclerView().getChildAdapterPosition(v);
 		final Intent orderIntent = new Intent(activity.thisContext, OrderDetailStatActivity.class);
 		orderIntent.putExtra("goodsMerId", "" + ((FoodOrderListBean) activity.displayOrders.get(position)).getOrderInfoId());
 		activity.startActivity(orderIntent);

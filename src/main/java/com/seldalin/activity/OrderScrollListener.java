@@ -24,11 +24,11 @@ class OrderScrollListener implements OnMoreListener {
 		}
 
 		// A fetch happens only when the copied flag is false and the page is not 1; otherwise
-		// recyclerView.a() is called.
+		// recyclerView.hideMoreProgress() is called.
 		if (!activity.loadingFlag && activity.allPage != 1) {
 			activity.initDatas(false);
 		} else {
-			activity.recyclerView.a();
+			activity.recyclerView.hideMoreProgress();
 		}
 	}
 }

@@ -346,9 +346,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         HomeLayoutManager layoutManager = new HomeLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         accountBookList.setLayoutManager(layoutManager);
         // 添加分隔线
-        accountBookList.a(new SimpleItemDecoration(context, R.drawable.itemdivider));
+        accountBookList.addItemDecoration(new SimpleItemDecoration(context, R.drawable.itemdivider));
         // 添加滑动事件监听
-        accountBookList.a(new ProductScrollListener());
+        accountBookList.addOnScrollListener(new ProductScrollListener());
 
         orderLayout = (LinearLayout) view.findViewById(R.id.tv_order);
         view.findViewById(R.id.food_bill).setOnClickListener(this);
@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         public void onProductClick(View v, String url) {
             // The clicked view is mapped back to its adapter position, which indexes insuranceList
             // directly, so the adapter must show insuranceList without header rows.
-            int position = accountBookList.d(v);
+            int position = accountBookList.getChildAdapterPosition(v);
             Intent intent = new Intent(context, FoodsProductDetailActivity.class);
             // Values are prefixed with "" so a null field reaches the detail screen as the text
             // "null" instead of a missing extra.
@@ -531,7 +531,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 noDataLayout.setVisibility(View.GONE);
             }
             // Called after the list changes so the RecyclerView redraws with the new items.
-            insuranceAdapter.c();
+            insuranceAdapter.notifyDataSetChanged();
         } else {
             showDialog(c(), "" + (String) reponse.get("respMsg"), "提示", 100,
                     "确认");
