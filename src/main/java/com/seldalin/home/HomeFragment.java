@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // The context is refreshed in several lifecycle callbacks, and onCreateView also calls
         // loadData, so the page is requested again each time the view is rebuilt.
-        context = c();
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         initViews(view);
 
@@ -131,10 +131,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Result codes 11111 and 666 both lead to the bar-code payment screen once the
         // prerequisite step has returned.
         if (requestId == 11111) {
-            a(new Intent(context, BarCodePayActivity.class));
+            startActivity(new Intent(context, BarCodePayActivity.class));
         }
         if (666 == requestId) {
-            a(new Intent(context, BarCodePayActivity.class));
+            startActivity(new Intent(context, BarCodePayActivity.class));
         }
     }
 
@@ -158,21 +158,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onNavigate(int nav) {
         switch (nav) {
             case 13:// 实名认证
-                a(new Intent(context, RealNameActivity.class));
+                startActivity(new Intent(context, RealNameActivity.class));
                 break;
             case 14: //设置交易密码
-                a(new Intent(context, SetTradePassWordActivity.class));
+                startActivity(new Intent(context, SetTradePassWordActivity.class));
                 break;
             // 666 is also used as the request code, so onResult can recognise the return from the
             // trade-password screen.
             case 666:
-                a(new Intent(context, SetTradePassWordActivity.class),
+                startActivityForResult(new Intent(context, SetTradePassWordActivity.class),
                         666);
                 break;
             case 11111: {// 绑定银行卡
                 Intent intent = new Intent(context, AddBankCardActivity.class);
                 intent.putExtra("isFromPayMoney", true);
-                a(intent);
+                startActivity(intent);
             }
             break;
         }
@@ -183,43 +183,43 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        context = c();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        context = c();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fragment_home_couponLinear: {// 优惠券
-                // Clicking the coupon entry opens the ticket list; the launch goes through the
-                // base helper a(...) like every other navigation here.
-                a(new Intent(context, AllTicketsListActivity.class));
+                // Clicking the coupon entry opens the ticket list; the launch goes through
+                // startActivity like every other navigation here.
+                startActivity(new Intent(context, AllTicketsListActivity.class));
             }
             break;
             case R.id.home_life_linear: {
                 Intent intent = new Intent();
                 intent.setClass(context, MessageActivity.class);
                 intent.putExtra("messType", "2");
-                a(intent);
+                startActivity(intent);
             }
             break;
             case R.id.fragment_home_message: {// 消息
                 Intent intent = new Intent();
                 intent.setClass(context, MessageActivity.class);
                 intent.putExtra("messType", "1");
-                a(intent);
+                startActivity(intent);
 
             }
             break;
@@ -227,7 +227,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 Intent intent = new Intent();
                 intent.setClass(context, MessageActivity.class);
                 intent.putExtra("messType", "1");
-                a(intent);
+                startActivity(intent);
 
             }
             break;
@@ -245,20 +245,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 intent.putExtra("url", "" + repastNotice);
                 intent.putExtra("title", "用餐须知");
                 intent.setClass(context, WebviewActivity.class);
-                a(intent);
+                startActivity(intent);
             }
             break;
             case R.id.wallet_accountinfoLinear_ticket: {
                 Intent intent = new Intent();
                 intent.setClass(context, ActivityServiceOnline.class);
-                a(intent);
+                startActivity(intent);
             }
             break;
 
             case R.id.wallet_accountinfoLinear_fukuan: {
                 Intent intent = new Intent();
                 intent.setClass(context, OrderMealActivity.class);
-                a(intent);
+                startActivity(intent);
             }
             break;
 
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(context, FoodBillActivity.class);
-                    a(intent);
+                    startActivity(intent);
                 }
 
             }
@@ -299,9 +299,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // non-numeric count throws NumberFormatException here.
         if (productList.get(positions).get("count") != null && Integer.valueOf(productList.get(positions).get("count")) > 0) {
             Intent intent = new Intent();
-            intent.setClass(c(), ActivityBuyCard.class);
+            intent.setClass(getActivity(), ActivityBuyCard.class);
             intent.putExtra("productSeq", productList.get(positions).get("cardSeq"));
-            a(intent);
+            startActivity(intent);
         }
 
     }
@@ -382,7 +382,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             intent.putExtra("goodsDetail", insuranceList.get(position).getGoodsDetail());
             intent.putExtra("receiveDate", insuranceList.get(position).getReceiveDate());
             intent.putExtra("goodsalenum", "" + insuranceList.get(position).getSaleNum());
-            a(intent);
+            startActivity(intent);
         }
 
     }
@@ -533,7 +533,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // Called after the list changes so the RecyclerView redraws with the new items.
             insuranceAdapter.notifyDataSetChanged();
         } else {
-            showDialog(c(), "" + (String) reponse.get("respMsg"), "提示", 100,
+            showDialog(getActivity(), "" + (String) reponse.get("respMsg"), "提示", 100,
                     "确认");
         }
 
@@ -583,18 +583,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 String dueCharge = "" + (String) reponse.get("dueCharge");
 
                 if (confirmReceive.equals("0")) {
-                    Intent intent = new Intent(c(), SureOrderNumActivity.class);
+                    Intent intent = new Intent(getActivity(), SureOrderNumActivity.class);
                     intent.putExtra("goodReceiveDate", goodReceiveDate);
                     intent.putExtra("dueCharge", dueCharge);
-                    a(intent);
+                    startActivity(intent);
                 } else {
-                    a(new Intent(c(), CaptureActivity.class));
+                    startActivity(new Intent(getActivity(), CaptureActivity.class));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            showDialog(c(), "" + (String) reponse.get("respMsg"), "提示", 100,
+            showDialog(getActivity(), "" + (String) reponse.get("respMsg"), "提示", 100,
                     "确认");
         }
     }
