@@ -7,7 +7,6 @@ package com.seldalin.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.seldalin.bean.FoodOrderListBean;
 import com.seldalin.view.adapter.OnItemClickListener;
 
 class BillAllItemClickListener implements OnItemClickListener {
@@ -23,7 +22,7 @@ class BillAllItemClickListener implements OnItemClickListener {
 		// orderStat is not read.
 		final int position = activity.recyclerView.getRecyclerView().getChildAdapterPosition(v);
 		final Intent orderIntent = new Intent(activity.thisContext, OrderDetailStatActivity.class);
-		orderIntent.putExtra("goodsMerId", "" + ((FoodOrderListBean) activity.orders.get(position)).getOrderInfoId());
+		orderIntent.putExtra("goodsMerId", "" + activity.orders.get(position).getOrderInfoId());
 		activity.startActivity(orderIntent);
 	}
 }

@@ -207,7 +207,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		keyValues[1][1] = mobileNumber;
 		keyValues[2][0] = "loginPwd";
 		keyValues[2][1] = hash(newPasswordInput.getText()
-						.toString().toString() + ApiConfig.SIGN_KEY)
+						.toString() + ApiConfig.SIGN_KEY)
 				.toUpperCase();
 		keyValues[3][0] = "authCode";
 		keyValues[3][1] = smsCodeInput.getText().toString();

@@ -7,7 +7,6 @@ package com.seldalin.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.seldalin.bean.FoodOrderListBean;
 import com.seldalin.view.adapter.OnItemClickListener;
 
 class OrderItemListener implements OnItemClickListener {
@@ -23,7 +22,7 @@ class OrderItemListener implements OnItemClickListener {
 		// shown.
 		final int position = activity.recyclerView.getRecyclerView().getChildAdapterPosition(v);
 		final Intent orderIntent = new Intent(activity.thisContext, OrderDetailStatActivity.class);
-		orderIntent.putExtra("goodsMerId", "" + ((FoodOrderListBean) activity.displayOrders.get(position)).getOrderInfoId());
+		orderIntent.putExtra("goodsMerId", "" + activity.displayOrders.get(position).getOrderInfoId());
 		activity.startActivity(orderIntent);
 	}
 }

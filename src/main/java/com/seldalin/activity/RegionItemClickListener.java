@@ -9,8 +9,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
-
 class RegionItemClickListener implements AdapterView.OnItemClickListener {
 	final CommodityAddressAddActivity activity;
 
@@ -22,8 +20,8 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		activity.popupDialog.dismiss();
 
-		activity.regionName = (String)((Map<String, String>)activity.regionList.get(position)).get("regionDesc");
-		activity.regionId = (String)((Map<String, String>)activity.regionList.get(position)).get("regionId");
+		activity.regionName = activity.regionList.get(position).get("regionDesc");
+		activity.regionId = activity.regionList.get(position).get("regionId");
 
 		activity.regionView.setText(activity.regionName);
 		activity.regionView.setTextColor(Color.parseColor("#333333"));

@@ -9,8 +9,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
-
 class ZoneItemClickListener implements AdapterView.OnItemClickListener {
 	final CommodityAddressAddActivity activity;
 
@@ -23,8 +21,8 @@ class ZoneItemClickListener implements AdapterView.OnItemClickListener {
 		activity.popupDialog.dismiss();
 		// Rows of zoneList are maps with "zoneDesc" and "zoneId" keys, indexed directly by the
 		// tapped position.
-		activity.zoneName = (String)((Map<String,String>)activity.zoneList.get(position)).get("zoneDesc");
-		activity.zoneId = (String)((Map<String,String>)activity.zoneList.get(position)).get("zoneId");
+		activity.zoneName = activity.zoneList.get(position).get("zoneDesc");
+		activity.zoneId = activity.zoneList.get(position).get("zoneId");
 		activity.zoneView.setText(activity.zoneName);
 		activity.zoneView.setTextColor(Color.parseColor("#333333"));
 

@@ -8,8 +8,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
-
 class ZoneItemClickListenerAlt implements AdapterView.OnItemClickListener {
 	final CommodityAddressAddActivity activity;
 
@@ -21,8 +19,8 @@ class ZoneItemClickListenerAlt implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		activity.popupDialog.dismiss();
 
-		activity.zoneName = (String)((Map<String, String>)activity.zoneList.get(position)).get("zoneDesc");
-		activity.zoneId = (String)((Map<String, String>)activity.zoneList.get(position)).get("zoneId");
+		activity.zoneName = activity.zoneList.get(position).get("zoneDesc");
+		activity.zoneId = activity.zoneList.get(position).get("zoneId");
 
 		activity.zoneView.setText(activity.zoneName);
 		activity.zoneView.setTextColor(Color.parseColor("#333333"));

@@ -499,9 +499,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // missing key, shows the server's respMsg.
         if (reponse.containsKey("transStat")
                 && "S".equals(reponse.get("transStat"))) { // 交易成功
-            repastNotice = (String) reponse.get("repastNotice");
-            String goodsInfo = (String) reponse.get("customGoodInfoList");
-            String orgInfo = (String) reponse.get("orgInfo");
+            repastNotice = reponse.get("repastNotice");
+            String goodsInfo = reponse.get("customGoodInfoList");
+            String orgInfo = reponse.get("orgInfo");
             if (!TextUtils.isEmpty(orgInfo)) {
                 try {
                     JSONObject orgJson = new JSONObject(orgInfo);
@@ -533,7 +533,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // Called after the list changes so the RecyclerView redraws with the new items.
             insuranceAdapter.notifyDataSetChanged();
         } else {
-            showDialog(getActivity(), "" + (String) reponse.get("respMsg"), "提示", 100,
+            showDialog(getActivity(), "" + reponse.get("respMsg"), "提示", 100,
                     "确认");
         }
 
@@ -578,9 +578,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // The "" prefix turns a missing field into "null", so only an explicit "0" leads
                 // to the confirmation screen; any other value, including absent, goes to the
                 // scanner.
-                String confirmReceive = "" + (String) reponse.get("confirmReceive");
-                String goodReceiveDate = "" + (String) reponse.get("goodReceiveDate");
-                String dueCharge = "" + (String) reponse.get("dueCharge");
+                String confirmReceive = "" + reponse.get("confirmReceive");
+                String goodReceiveDate = "" + reponse.get("goodReceiveDate");
+                String dueCharge = "" + reponse.get("dueCharge");
 
                 if (confirmReceive.equals("0")) {
                     Intent intent = new Intent(getActivity(), SureOrderNumActivity.class);
@@ -594,7 +594,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 e.printStackTrace();
             }
         } else {
-            showDialog(getActivity(), "" + (String) reponse.get("respMsg"), "提示", 100,
+            showDialog(getActivity(), "" + reponse.get("respMsg"), "提示", 100,
                     "确认");
         }
     }

@@ -106,7 +106,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		showLoading("加载中，请稍候", loaded2.booleanValue());
 		// The first call shows loading with false, and every later call passes true.
 		loaded = true;
-		if (UserSession.getInstance().getLoginRoleType().equals(("2"))) {
+		if (UserSession.getInstance().getLoginRoleType().equals("2")) {
 			String[][] infoMsg = new String[6][2];
 			infoMsg[0][0] = "merId";
 			infoMsg[0][1] = AppConfig.merId;
@@ -160,8 +160,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			String retailListJSON = data.get("customGoodInfoList");
 			usrTel=data.get("usrTel");
 			// A missing key becomes the literal text "null" through string concatenation.
-			nameTextView.setText(""+ (String) data.get("usrName"));
-			companyTextView.setText(""+ (String) data.get("merOrgName"));
+			nameTextView.setText(""+ data.get("usrName"));
+			companyTextView.setText(""+ data.get("merOrgName"));
 			if(!TextUtils.isEmpty(usrTel)){
 				// Only 11-digit numbers are shown, as in 13812345678 becoming 138*****678; any
 				// other length leaves the previous text in place.
@@ -172,7 +172,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				
 				
 			}
-			if (UserSession.getInstance().getLoginRoleType().equals(("1"))) {
+			if (UserSession.getInstance().getLoginRoleType().equals("1")) {
 				String userCardList=data.get("userCardList");
 				// Cleared first, so a reply without a card leaves no earlier card code.
 				cardCode="";
@@ -191,7 +191,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			}
 		} else {
 			showAlertDialog(getActivity(),
-					""+ (String) data.get("respMsg"),
+					""+ data.get("respMsg"),
 					"提示", 100, "确认");
 		}
 	}
@@ -267,7 +267,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.myInfoLinearLayoutMyCard://订单
 			//角色为2（非司机）时只弹出提示
-			if (UserSession.getInstance().getLoginRoleType().equals(("2"))) {
+			if (UserSession.getInstance().getLoginRoleType().equals("2")) {
 				showToast(getActivity(), "抱歉，您不是司机，无法使用此功能！", 1);
 				return;
 			}else{
