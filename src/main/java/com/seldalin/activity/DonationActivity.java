@@ -109,9 +109,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 				params, requestHandler,RequestType.MYPREPAYMENT);
 	}
 	private void openPasswordDialog() {
-		String title;
-		title = dialogTitle;
-		showPasswordDialog(title, "请输入交易密码", AmountUtil.formatAmount(amountFen) + "元",
+		showPasswordDialog(dialogTitle, "请输入交易密码", AmountUtil.formatAmount(amountFen) + "元",
 				this, new PasswordDialogListener(this));
 	}
 	@Override

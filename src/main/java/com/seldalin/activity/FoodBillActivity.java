@@ -3,6 +3,7 @@ package com.seldalin.activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -51,7 +52,6 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 	private OrderAdapter orderAdapter;
 
 	void initDatas(boolean isShow) {
-		String respName = "queryOrderInfoList";
 		if(isShow){
 			showLoadingDialog("加载中，请稍候", false);
 		}
@@ -94,8 +94,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 		paramKey[7][1] = digest(wholePwd + AppConfig.CHK_KEY).toUpperCase();
 		String bodyParam = buildParams(paramKey);
 
-		String url = AppConfig.SERVER_URL;
-		sendRequest(respName, url, bodyParam, "post", null, 203, 8000);
+		sendRequest("queryOrderInfoList", AppConfig.SERVER_URL, bodyParam, "post", null, 203, 8000);
 	}
 
 	// 获取订单result
@@ -185,7 +184,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 		orderAdapter=new OrderAdapter(this,displayOrders,new OrderItemListener(this),"1");
 		recyclerView.setAdapter(orderAdapter);
 		//设置layoutManager
-		OrderLayoutManager layoutManager=new OrderLayoutManager(this,context,1,false);
+		OrderLayoutManager layoutManager=new OrderLayoutManager(this,context,LinearLayoutManager.VERTICAL,false);
 		recyclerView.setLayoutManager(layoutManager);
 		//设置decoration
 		recyclerView.addItemDecoration(new SimpleItemDecoration(context,R.drawable.itemdivider));

@@ -2,6 +2,7 @@ package com.seldalin.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -31,7 +32,6 @@ public class FoodBillAllActivity extends BaseActivity{
 	SuperRecyclerView recyclerView;
 	private OrderAdapter orderAdapter;
 	void initDatas(boolean isShow) {
-		String respName = "queryOrderInfoList";
 		if(isShow){
 			showLoadingDialog("加载中，请稍候", false);
 		}
@@ -67,8 +67,7 @@ public class FoodBillAllActivity extends BaseActivity{
 		paramKey[7][1] = digest(wholePwd + AppConfig.CHK_KEY).toUpperCase();
 		String bodyParam = buildParams(paramKey);
 
-		String url = AppConfig.SERVER_URL;
-		sendRequest(respName, url, bodyParam, "post", null, 203, 8000);
+		sendRequest("queryOrderInfoList", AppConfig.SERVER_URL, bodyParam, "post", null, 203, 8000);
 	}
 
 	// 获取订单result
@@ -122,7 +121,7 @@ public class FoodBillAllActivity extends BaseActivity{
 		orderAdapter=new OrderAdapter(this,orders,new BillAllItemClickListener(this),"0");
 		recyclerView.setAdapter(orderAdapter);
 		//设置layoutManager
-		AllOrderLayoutManager layoutManager=new AllOrderLayoutManager(this,context,1,false);
+		AllOrderLayoutManager layoutManager=new AllOrderLayoutManager(this,context,LinearLayoutManager.VERTICAL,false);
 		recyclerView.setLayoutManager(layoutManager);
 		//设置decoration
 		recyclerView.addItemDecoration(new SimpleItemDecoration(context,R.drawable.itemdivider));
