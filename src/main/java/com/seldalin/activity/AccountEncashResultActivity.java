@@ -7,6 +7,6 @@ public class AccountEncashResultActivity extends PlainActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		findViewById(R.id.plain_back).setOnClickListener(new BackClickListener3(this));
+		findViewById(R.id.plain_back).setOnClickListener(new EncashResultBackClickListener(this));
 	}
 }

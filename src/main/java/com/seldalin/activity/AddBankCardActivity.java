@@ -261,24 +261,24 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 				// toString(), as does a missing respMsg on failure.
 				Map map = JsonUtils.fromJson(response.toString(), Map.class);
 				if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
-					Intent intent2 = new Intent();
+					Intent verifyIntent = new Intent();
 					// The card number and phone are re-read from the fields at reply time, so
 					// edits made while the request was pending are what gets forwarded.
-					intent2.putExtra("cardId", bankCardEdit.getText().toString().trim().replace(" ", ""));// 卡号
-					intent2.putExtra("bankPhone", phoneEdit.getText().toString().trim());
-					intent2.putExtra("cvv2", cvv2Value);
-					intent2.putExtra("validDate", validDateValue); // 有效期
-					intent2.putExtra("acctDate", map.get("acctDate").toString());// 账务日期
-					intent2.putExtra("sysSeqId",
+					verifyIntent.putExtra("cardId", bankCardEdit.getText().toString().trim().replace(" ", ""));// 卡号
+					verifyIntent.putExtra("bankPhone", phoneEdit.getText().toString().trim());
+					verifyIntent.putExtra("cvv2", cvv2Value);
+					verifyIntent.putExtra("validDate", validDateValue); // 有效期
+					verifyIntent.putExtra("acctDate", map.get("acctDate").toString());// 账务日期
+					verifyIntent.putExtra("sysSeqId",
 							map.get("sysSeqId").toString());// 请求流水号
-					intent2.putExtra("gateId", map.get("gateId").toString());
-					intent2.putExtra("smsSeq", map.get("smsSeq").toString());
+					verifyIntent.putExtra("gateId", map.get("gateId").toString());
+					verifyIntent.putExtra("smsSeq", map.get("smsSeq").toString());
 
-					intent2.putExtra("usrName", nameEdit.getText().toString().trim());
-					intent2.putExtra("certId", certIdValue); // 证件号
-					intent2.putExtra("isFromPayMoney", isFromPayMoney); // 是否从扫码过来
-					intent2.setClass(context, CheckVerificationCode.class);
-					startActivityForResult(intent2, 111);
+					verifyIntent.putExtra("usrName", nameEdit.getText().toString().trim());
+					verifyIntent.putExtra("certId", certIdValue); // 证件号
+					verifyIntent.putExtra("isFromPayMoney", isFromPayMoney); // 是否从扫码过来
+					verifyIntent.setClass(context, CheckVerificationCode.class);
+					startActivityForResult(verifyIntent, 111);
 				} else {
 					showToast(context, map.get("respMsg").toString(), 200);
 				}

@@ -87,11 +87,11 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 
 		// The check value covers the values of the first seven parameters in order, with the key
 		// appended, then hashed and upper-cased; changing a value or its order changes chkValue.
-		String wholePwd = paramKey[0][1] + paramKey[1][1] + paramKey[2][1] + paramKey[3][1]
+		String signText = paramKey[0][1] + paramKey[1][1] + paramKey[2][1] + paramKey[3][1]
 				+ paramKey[4][1] + paramKey[5][1] + paramKey[6][1];
 
 		paramKey[7][0] = "chkValue";
-		paramKey[7][1] = digest(wholePwd + AppConfig.CHK_KEY).toUpperCase();
+		paramKey[7][1] = digest(signText + AppConfig.CHK_KEY).toUpperCase();
 		String bodyParam = buildParams(paramKey);
 
 		sendRequest("queryOrderInfoList", AppConfig.SERVER_URL, bodyParam, "post", null, 203, 8000);

@@ -58,13 +58,13 @@ public class FoodBillAllActivity extends BaseActivity{
 		paramKey[6][0] = "pageSize";
 		paramKey[6][1] = "10";
 
-		String wholePwd = paramKey[0][1] + paramKey[1][1] + paramKey[2][1] + paramKey[3][1]
+		String signText = paramKey[0][1] + paramKey[1][1] + paramKey[2][1] + paramKey[3][1]
 				+ paramKey[4][1] + paramKey[5][1] + paramKey[6][1];
 
 		paramKey[7][0] = "chkValue";
 		// Signed the same way as the tabbed list: the values of entries 0–6 with the key appended,
 		// hashed and upper-cased.
-		paramKey[7][1] = digest(wholePwd + AppConfig.CHK_KEY).toUpperCase();
+		paramKey[7][1] = digest(signText + AppConfig.CHK_KEY).toUpperCase();
 		String bodyParam = buildParams(paramKey);
 
 		sendRequest("queryOrderInfoList", AppConfig.SERVER_URL, bodyParam, "post", null, 203, 8000);

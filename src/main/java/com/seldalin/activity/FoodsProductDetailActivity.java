@@ -65,7 +65,7 @@ public class FoodsProductDetailActivity extends BaseActivity {
 	}
 	
 	private void initBuyButton(){
-		findViewById(R.id.back).setOnClickListener(new BackClickListener2(this));
+		findViewById(R.id.back).setOnClickListener(new ProductDetailBackClickListener(this));
 		goBuy=(TextView) findViewById(R.id.go_buy);
 		if (UserSession.getInstance().getLoginRoleType().equals("2")) {
 			goBuy.setEnabled(false);

@@ -8,16 +8,16 @@ import com.seldalin.net.RequestType;
 
 // RequestType 的 switch 映射表
 class TransferTypeSwitchMap {
-	static final int[] $SwitchMap$com$seldalin$request$RequestType = new int[RequestType.values().length];
+	static final int[] CASE_BY_REQUEST_TYPE = new int[RequestType.values().length];
 
 	static {
 		// A NoSuchFieldError is swallowed, so that slot just stays 0.
 		try {
-			$SwitchMap$com$seldalin$request$RequestType[RequestType.TRANSFERCHECKUERMP.ordinal()] = 1;
+			CASE_BY_REQUEST_TYPE[RequestType.TRANSFERCHECKUERMP.ordinal()] = 1;
 		} catch (final NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$seldalin$request$RequestType[RequestType.MYPREPAYMENT.ordinal()] = 2;
+			CASE_BY_REQUEST_TYPE[RequestType.MYPREPAYMENT.ordinal()] = 2;
 		} catch (final NoSuchFieldError e) {
 		}
 	}

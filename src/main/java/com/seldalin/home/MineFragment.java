@@ -102,8 +102,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	 * Role "2" sends orgId and orgLevel, and every other role sends userId; the reply comes back
 	 * through onResponse with id 207.
 	 */
-	private void queryPersonalInfo(Boolean loaded2) {
-		showLoading("加载中，请稍候", loaded2.booleanValue());
+	private void queryPersonalInfo(Boolean loadedBefore) {
+		showLoading("加载中，请稍候", loadedBefore);
 		// The first call shows loading with false, and every later call passes true.
 		loaded = true;
 		if (UserSession.getInstance().getLoginRoleType().equals("2")) {
@@ -230,12 +230,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			UserSession.getInstance().clearSession();
 			// Cleared because the shared instance would otherwise keep the previous user's card.
 			cardCode="";
-			Intent pintent = new Intent(context, LoginActivity.class);
+			Intent loginIntent = new Intent(context, LoginActivity.class);
 			// Reuses an existing login screen and clears the activities above it before this one
 			// finishes.
-			pintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(pintent);
+			startActivity(loginIntent);
 			getActivity().finish();
 		}
 	}

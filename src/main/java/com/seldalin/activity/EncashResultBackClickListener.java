@@ -6,10 +6,10 @@ package com.seldalin.activity;
 
 import android.view.View;
 
-class BackClickListener3 implements View.OnClickListener {
+class EncashResultBackClickListener implements View.OnClickListener {
 	final AccountEncashResultActivity activity;
 
-	BackClickListener3(final AccountEncashResultActivity activity) {
+	EncashResultBackClickListener(final AccountEncashResultActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ package com.seldalin.activity;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class ProductDetailBackClickListener implements View.OnClickListener {
 	final FoodsProductDetailActivity activity;
 
-	BackClickListener2(final FoodsProductDetailActivity activity) {
+	ProductDetailBackClickListener(final FoodsProductDetailActivity activity) {
 		this.activity = activity;
 	}
 
