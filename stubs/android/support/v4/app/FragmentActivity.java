@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's FragmentActivity (not served): a plain Activity that
- * BaseActivity2 extends.
+ * BaseActivity extends.
  */
 package android.support.v4.app;
 

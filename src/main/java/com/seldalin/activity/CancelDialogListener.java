@@ -1,5 +1,5 @@
 /*
- * Negative-button handler for the BaseActivity2 confirm dialog: it reports the stored dialogCode
+ * Negative-button handler for the BaseActivity confirm dialog: it reports the stored dialogCode
  * to the activity's listener, if one is set, then dismisses the dialog.
  */
 package com.seldalin.activity;
@@ -7,9 +7,9 @@ package com.seldalin.activity;
 import android.content.DialogInterface;
 
 class CancelDialogListener implements DialogInterface.OnClickListener {
-	final BaseActivity2 activity;
+	final BaseActivity activity;
 
-	CancelDialogListener(final BaseActivity2 activity) {
+	CancelDialogListener(final BaseActivity activity) {
 		this.activity = activity;
 	}
 

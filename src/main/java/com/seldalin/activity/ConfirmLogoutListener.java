@@ -1,5 +1,5 @@
 /*
- * Positive-button handler for the BaseActivity2 confirm dialog that clears the gesture-lock
+ * Positive-button handler for the BaseActivity confirm dialog that clears the gesture-lock
  * settings, logs the user out, starts LoginActivity and finishes the current activity.
  */
 package com.seldalin.activity;
@@ -10,9 +10,9 @@ import android.content.Intent;
 import com.seldalin.data.UserSession;
 
 class ConfirmLogoutListener implements DialogInterface.OnClickListener {
-	final BaseActivity2 activity;
+	final BaseActivity activity;
 
-	ConfirmLogoutListener(final BaseActivity2 activity) {
+	ConfirmLogoutListener(final BaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,5 +1,5 @@
 /*
- * Positive-button handler for the BaseActivity2 alert: it dismisses the dialog, logs out the
+ * Positive-button handler for the BaseActivity alert: it dismisses the dialog, logs out the
  * session, opens LoginActivity and finishes the current activity. Unlike the confirm path, it
  * leaves the stored gesture settings as they are.
  */
@@ -11,9 +11,9 @@ import android.content.Intent;
 import com.seldalin.data.UserSession;
 
 class LoginRedirectListener implements DialogInterface.OnClickListener {
-	final BaseActivity2 activity;
+	final BaseActivity activity;
 
-	LoginRedirectListener(final BaseActivity2 activity) {
+	LoginRedirectListener(final BaseActivity activity) {
 		this.activity = activity;
 	}
 
